@@ -252,6 +252,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	private void goToRateUs()
 	{
+		// Opens this app's own store page, as gotoAppStore does for other apps.
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		} catch (ActivityNotFoundException anfe) {
+			startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+		}
 	}
 
 	@Override

@@ -35,10 +35,10 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 {
 	private ImageView imgResult;
 	/**
-	 * Field initializers run when the instance is created, so MainActivity.p must already hold its
+	 * Field initializers run when the instance is created, so MainActivity.tempFolderPath must already hold its
 	 * value by then; a later change to it is not picked up here.
 	 */
-	private File imageDirectory = new File(MainActivity.p);
+	private File imageDirectory = new File(MainActivity.tempFolderPath);
 	private File tempFile = new File(imageDirectory, "Temp.jpg");
 	private FrameLayout frameLayoutSaveClick;
 	private FrameLayout frameLayoutShareClick;
@@ -64,9 +64,9 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.new_result_image_activity);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);   
             activity = this;
-		// MainActivity.u is true while this screen is open and is set back to false in
+		// MainActivity.boolFlag is true while this screen is open and is set back to false in
 		// clickDialogYes and clickBack before leaving.
-		MainActivity.u = true;
+		MainActivity.boolFlag = true;
 		imgResult = (ImageView)findViewById(R.id.hueco_fotito_new);
 		frameLayoutSaveClick = (FrameLayout)findViewById(R.id.fr_save_new);
 		frameLayoutShareClick = (FrameLayout)findViewById(R.id.fr_share_new);
@@ -122,14 +122,14 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	}
 	
 	/**
-	 * Re-encodes Temp.jpg into the MainActivity.o folder as "img" plus a format2445 timestamp
+	 * Re-encodes Temp.jpg into the MainActivity.appFolderPath folder as "img" plus a format2445 timestamp
 	 * (yyyyMMdd'T'HHmmss). Names therefore sort by time, and two saves within the same second
 	 * write to the same file.
 	 */
 	private void saveImage()
 	{
 		 String str1 = Environment.getExternalStorageState();
-		 File localFile1 = new File(MainActivity.p + "Temp.jpg");
+		 File localFile1 = new File(MainActivity.tempFolderPath + "Temp.jpg");
 		 Bitmap localBitmap = null;
 		 if (localFile1.exists())
 		 {
@@ -167,8 +167,8 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
                                     }
 			 }
 			 // This reassignment means the XRayClothScanner path above is used only for the scan
-			 // broadcast; the image itself goes to MainActivity.o.
-			 localFile2 = new File(new File(MainActivity.o), "img" + str2 + ".jpg");
+			 // broadcast; the image itself goes to MainActivity.appFolderPath.
+			 localFile2 = new File(new File(MainActivity.appFolderPath), "img" + str2 + ".jpg");
 			 try
 			 {
 				 FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
@@ -213,7 +213,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
         // Set after the attempt whatever its outcome, because write errors are only logged. From
         // here on, back and home leave without the prompt.
         boolBack = true;
-		MainActivity.a(getApplicationContext(),getResources().getString(R.string.image_saved));
+		MainActivity.showToast(getApplicationContext(),getResources().getString(R.string.image_saved));
 	}
 
     /**
@@ -280,7 +280,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	private void clickDialogYes()
 	{
 		Intent localIntent = new Intent(getApplicationContext(), MainActivity.class);
-		MainActivity.u = false;
+		MainActivity.boolFlag = false;
 		startActivity(localIntent);
 		finish();
 	}
@@ -291,19 +291,19 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	 */
 	private void clickShare()
 	{
-		 Uri localUri = Uri.fromFile(new File(new File(MainActivity.p), "Temp.jpg"));
+		 Uri localUri = Uri.fromFile(new File(new File(MainActivity.tempFolderPath), "Temp.jpg"));
 		 Intent intent = new Intent(Intent.ACTION_SEND);
 		 intent.setType("image/jpeg");
 		 intent.putExtra(Intent.EXTRA_STREAM, localUri);
 		 startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_image)));
 	}
 	/**
-	 * Goes back to body selection for a new scan and clears MainActivity.u first.
+	 * Goes back to body selection for a new scan and clears MainActivity.boolFlag first.
 	 */
 	private void clickBack()
 	{
 		 Intent localIntent = new Intent(getApplicationContext(),SelectBodyTypeActivity.class);
-		 MainActivity.u = false;
+		 MainActivity.boolFlag = false;
 		 startActivity(localIntent);
 		 finish();
 	}
@@ -335,7 +335,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 			 }
 			 else
 			 {
-					MainActivity.a(getApplicationContext(),getResources().getString(R.string.image_saved));
+					MainActivity.showToast(getApplicationContext(),getResources().getString(R.string.image_saved));
 			 }
 			 break;
 			 

@@ -64,7 +64,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 		layoutMain = (FrameLayout)findViewById(R.id.general_escaner_new);
 
 		
-		resultOfScanningProgressFileName(new File(new File(MainActivity.p), "Temp.jpg"));
+		resultOfScanningProgressFileName(new File(new File(MainActivity.tempFolderPath), "Temp.jpg"));
 	}
 	private void LoadAd() {
 	    String interstitial_id_pub = getApplicationContext().getString(R.string.union_Interstitial);
@@ -282,7 +282,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 			 {
 				 // Overwrites the original capture, so ResultImageActivity shows the composed
 				 // scanner screen rather than the camera photo.
-				 OutputStream fileOutputStream = new FileOutputStream(new File(new File(MainActivity.p), "Temp.jpg"));
+				 OutputStream fileOutputStream = new FileOutputStream(new File(new File(MainActivity.tempFolderPath), "Temp.jpg"));
 				 localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 				 fileOutputStream.close();
 			 }
