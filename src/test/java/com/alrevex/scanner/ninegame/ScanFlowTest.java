@@ -37,11 +37,16 @@ public class ScanFlowTest {
 
     /**
      * The device's media provider, which Android asks to scan a file:// capture output of an app
-     * that targets an old SDK. This one scans nothing, so the file URI is handed on as it is.
+     * that targets an old SDK. This one answers with the file URI that it was given, so that is
+     * what the camera app gets.
      */
     public static class MediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
