@@ -46,8 +46,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.fr_gene_girl_new).performClick();
         assertTrue(MainActivity.boolForGenderSelection);
         assertFalse(dialog.isShowing());
-        assertEquals(SelectBodyTypeActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SelectBodyTypeActivity.class.getName(), TestHelpers.nextStarted(main));
         assertTrue(main.isFinishing());
 
         main.findViewById(R.id.bt_tap_new).performClick();

@@ -35,15 +35,11 @@ public class ResultAndGalleryTest {
     @Before
     public void leaveAScan() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TestImages.writeJpeg(tempJpg);
+        TestHelpers.writeJpeg(tempJpg);
     }
 
     private static File[] savedImages() {
         return new File(MainActivity.appFolderPath).listFiles((dir, name) -> name.startsWith("img"));
-    }
-
-    private static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static void answerSavePrompt(int button) {
@@ -62,7 +58,7 @@ public class ResultAndGalleryTest {
         assertEquals(before + 1, savedImages().length);
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
         result.onBackPressed();
-        assertEquals(SelectBodyTypeActivity.class.getName(), nextStarted(result));
+        assertEquals(SelectBodyTypeActivity.class.getName(), TestHelpers.nextStarted(result));
     }
 
     @Test
@@ -76,7 +72,7 @@ public class ResultAndGalleryTest {
 
         result.findViewById(R.id.fr_home_new).performClick();
         answerSavePrompt(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(MainActivity.class.getName(), nextStarted(result));
+        assertEquals(MainActivity.class.getName(), TestHelpers.nextStarted(result));
         assertFalse(MainActivity.boolFlag);
     }
 
@@ -93,7 +89,7 @@ public class ResultAndGalleryTest {
 
         result.findViewById(R.id.fr_gallery_new).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btyes).performClick();
-        assertEquals(FolderActivity.class.getName(), nextStarted(result));
+        assertEquals(FolderActivity.class.getName(), TestHelpers.nextStarted(result));
     }
 
     @Test
@@ -101,8 +97,8 @@ public class ResultAndGalleryTest {
         for (File old : savedImages()) {
             old.delete();
         }
-        TestImages.writeJpeg(new File(MainActivity.appFolderPath, "img1.jpg"));
-        TestImages.writeJpeg(new File(MainActivity.appFolderPath, "img2.jpg"));
+        TestHelpers.writeJpeg(new File(MainActivity.appFolderPath, "img1.jpg"));
+        TestHelpers.writeJpeg(new File(MainActivity.appFolderPath, "img2.jpg"));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
 
         main.findViewById(R.id.bt_galeria_new).performClick();
@@ -114,6 +110,6 @@ public class ResultAndGalleryTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(grid.getAdapter().getView(0, null, grid) != null);
         gallery.onBackPressed();
-        assertEquals(MainActivity.class.getName(), nextStarted(gallery));
+        assertEquals(MainActivity.class.getName(), TestHelpers.nextStarted(gallery));
     }
 }

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -59,10 +59,6 @@ public class ScanFlowTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    private static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void bodyTypeTileSetsPositionAndOpensCamera() {
         MainActivity.boolForGenderSelection = true;
@@ -72,12 +68,12 @@ public class ScanFlowTest {
         assertEquals(View.GONE, bodyType.findViewById(R.id.lin_male).getVisibility());
         bodyType.findViewById(R.id.fr_cuerpo3_new).performClick();
         assertEquals(3, MainActivity.position);
-        assertEquals(CamaraActivity.class.getName(), nextStarted(bodyType));
+        assertEquals(CamaraActivity.class.getName(), TestHelpers.nextStarted(bodyType));
         assertTrue(bodyType.isFinishing());
 
         SelectBodyTypeActivity again = Robolectric.setupActivity(SelectBodyTypeActivity.class);
         again.onBackPressed();
-        assertEquals(MainActivity.class.getName(), nextStarted(again));
+        assertEquals(MainActivity.class.getName(), TestHelpers.nextStarted(again));
     }
 
     @Test
@@ -88,19 +84,19 @@ public class ScanFlowTest {
         ShadowActivity.IntentForResult capture = shadowOf(camera).peekNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(Uri.fromFile(tempJpg), capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        TestImages.writeJpeg(tempJpg);
+        TestHelpers.writeJpeg(tempJpg);
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertEquals(ScannerActivity.class.getName(), nextStarted(camera));
+        assertEquals(ScannerActivity.class.getName(), TestHelpers.nextStarted(camera));
 
         CamaraActivity cancelled = Robolectric.setupActivity(CamaraActivity.class);
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).peekNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
-        assertEquals(SelectBodyTypeActivity.class.getName(), nextStarted(cancelled));
+        assertEquals(SelectBodyTypeActivity.class.getName(), TestHelpers.nextStarted(cancelled));
     }
 
     @Test
     public void scannerShowsBodyImageSnapshotsAndOpensResult() throws Exception {
-        TestImages.writeJpeg(tempJpg);
+        TestHelpers.writeJpeg(tempJpg);
         MainActivity.boolForGenderSelection = false;
         MainActivity.position = 3;
         ScannerActivity scanner = Robolectric.setupActivity(ScannerActivity.class);
@@ -113,11 +109,11 @@ public class ScanFlowTest {
         Bitmap snapshot = BitmapFactory.decodeFile(tempJpg.getAbsolutePath());
         assertEquals(screen.getWidth(), snapshot.getWidth());
         assertEquals(screen.getHeight(), snapshot.getHeight());
-        assertEquals(ResultImageActivity.class.getName(), nextStarted(scanner));
+        assertEquals(ResultImageActivity.class.getName(), TestHelpers.nextStarted(scanner));
 
-        TestImages.writeJpeg(tempJpg);
+        TestHelpers.writeJpeg(tempJpg);
         ScannerActivity left = Robolectric.setupActivity(ScannerActivity.class);
         left.onBackPressed();
-        assertEquals(SelectBodyTypeActivity.class.getName(), nextStarted(left));
+        assertEquals(SelectBodyTypeActivity.class.getName(), TestHelpers.nextStarted(left));
     }
 }

@@ -1,5 +1,8 @@
 package com.alrevex.scanner.ninegame;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -7,9 +10,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Writes a small JPEG, as the camera app or an earlier save would leave one. */
-final class TestImages {
+final class TestHelpers {
 
+    /** The class name of the activity that the given one started next. */
+    static String nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Writes a small JPEG, as the camera app or an earlier save would leave one. */
     static File writeJpeg(File file) throws IOException {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
