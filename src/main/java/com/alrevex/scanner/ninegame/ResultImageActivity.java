@@ -52,7 +52,8 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	private FrameLayout frameLayoutFolderClick;
 	LinearLayout layoutBanner;
         /**
-         * A static handle to the most recently created instance; each new onCreate overwrites it.
+         * A static handle to the most recently created instance; each new onCreate overwrites it,
+         * and its onDestroy clears it so a finished screen is not kept in memory.
          */
         public static Activity activity;
 
@@ -81,6 +82,16 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		frameLayoutFolderClick.setOnClickListener(this);
 
 		bitmapFilePath();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (activity == this)
+		{
+			activity = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void bitmapFilePath()
@@ -169,30 +180,33 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 			 // This reassignment means the XRayClothScanner path above is used only for the scan
 			 // broadcast; the image itself goes to MainActivity.appFolderPath.
 			 localFile2 = new File(new File(MainActivity.appFolderPath), "img" + str2 + ".jpg");
-			 try
+			 try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile2))
 			 {
-				 FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
 				 // Quality 100 is the highest JPEG setting, so this re-encode keeps the file as
 				 // close to Temp.jpg as JPEG allows.
 				 localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
 				 localFileOutputStream.flush();
-				 localFileOutputStream.close();
 			 }
 			 catch (FileNotFoundException localFileNotFoundException)
 			 {
 				 localFileNotFoundException.printStackTrace();
+				 MainActivity.showToast(getApplicationContext(),getResources().getString(R.string.no_image_saved));
+				 return;
 			 }
 			 catch (IOException localIOException)
 			 {
 				 localIOException.printStackTrace();
+				 MainActivity.showToast(getApplicationContext(),getResources().getString(R.string.no_image_saved));
+				 return;
 			 }
 		 }
 		 else
 		 {
 			 Toast.makeText(getApplicationContext(), "Imposible almacenal en SD", Toast.LENGTH_SHORT).show();
+			 return;
 		 }
 		 // localFile2 is non-null only when storage was mounted, so the gallery refresh runs only
-		 // after a write attempt.
+		 // after a write.
 		 if (localFile2 != null)
 		 {
 			 RefreshGallery(localFile2.getAbsolutePath());
@@ -210,8 +224,8 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
                                               Intent.ACTION_MEDIA_MOUNTED,   
                                               Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath())))); 
                                     }
-        // Set after the attempt whatever its outcome, because write errors are only logged. From
-        // here on, back and home leave without the prompt.
+        // Reached only when the image was written; a failed write returns above and keeps the
+        // prompt. From here on, back and home leave without the prompt.
         boolBack = true;
 		MainActivity.showToast(getApplicationContext(),getResources().getString(R.string.image_saved));
 	}

@@ -42,13 +42,23 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 	AnimationDrawable anim_draw1;
 	AnimationDrawable anim_draw2;
 	private InterstitialAd interstitial;
+	// Every scan step is posted here, so leaving the screen can drop the steps still pending.
+	private final Handler handler = new Handler();
 
 	
 	@Override
 	public void onBackPressed()
 	{
 		// Back abandons the scan and returns to body selection.
+		handler.removeCallbacksAndMessages(null);
 		goToSelectBodyActivity();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -88,10 +98,10 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 	{
 		// Hidden first so the delayed fade-in of the monitor starts from nothing.
 		imgMonitorScreen.setVisibility(View.INVISIBLE);
-		// Each Handler created here binds to the UI thread's looper, so every step may touch
-		// views. The delays add up: 200 + 2000 + 2500 + 200 + 1000 + 1500 = 7400 ms from onCreate
-		// to the snapshot.
-		new Handler().postDelayed(new Runnable()
+		// The handler is bound to the UI thread's looper, so every step may touch views. The
+		// delays add up: 200 + 2000 + 2500 + 200 + 1000 + 1500 = 7400 ms from onCreate to the
+		// snapshot.
+		handler.postDelayed(new Runnable()
 		{
 			
 			@Override
@@ -99,7 +109,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 			{
 				imgMonitorScreen.setVisibility(View.VISIBLE);
 				resultOfScanningProgress2View(ScannerActivity.this, getMonitorScreen(ScannerActivity.this));
-				new Handler().postDelayed(new Runnable()
+				handler.postDelayed(new Runnable()
 				{
 					
 					@Override
@@ -111,7 +121,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 						resultOfScanningProgress2Anim(ScannerActivity.this, (AnimationDrawable)getEmptyImage(ScannerActivity.this).getDrawable());
 						getAnimDraw1(ScannerActivity.this).start();
 
-						new Handler().postDelayed(new Runnable()
+						handler.postDelayed(new Runnable()
 						{
 							
 							@Override
@@ -122,13 +132,13 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 								getEmptyImage(ScannerActivity.this).setImageResource(R.drawable.vacio);
 								getMonitorScreen(ScannerActivity.this).setImageResource(R.drawable.main_box);
 				
-									new Handler().postDelayed(new Runnable()
+									handler.postDelayed(new Runnable()
 									{
 										
 										@Override
 										public void run()
 										{
-											new Handler().postDelayed(new Runnable()
+											handler.postDelayed(new Runnable()
 											{
 												
 												@Override
@@ -137,7 +147,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 													// The snapshot is posted 1500 ms out, while the body
 													// image below is set right away, so the capture
 													// includes that image.
-													new Handler().postDelayed(new Runnable()
+													handler.postDelayed(new Runnable()
 													{
 														
 														@Override

@@ -62,6 +62,22 @@ public class ResultAndGalleryTest {
     }
 
     @Test
+    public void failedSaveSaysSoAndStillAsksBeforeLeaving() {
+        String appFolder = MainActivity.appFolderPath;
+        MainActivity.appFolderPath = appFolder + "missing/";
+        try {
+            ResultImageActivity result = Robolectric.setupActivity(ResultImageActivity.class);
+            result.findViewById(R.id.fr_save_new).performClick();
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            result.onBackPressed();
+            assertNull(shadowOf(result).getNextStartedActivity());
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        } finally {
+            MainActivity.appFolderPath = appFolder;
+        }
+    }
+
+    @Test
     public void unsavedBackAsksFirst() {
         ResultImageActivity result = Robolectric.setupActivity(ResultImageActivity.class);
 

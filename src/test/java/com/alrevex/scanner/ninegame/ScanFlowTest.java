@@ -1,6 +1,7 @@
 package com.alrevex.scanner.ninegame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +116,7 @@ public class ScanFlowTest {
         ScannerActivity left = Robolectric.setupActivity(ScannerActivity.class);
         left.onBackPressed();
         assertEquals(SelectBodyTypeActivity.class.getName(), TestHelpers.nextStarted(left));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7400));
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 }
