@@ -74,7 +74,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 		layoutMain = (FrameLayout)findViewById(R.id.general_escaner_new);
 
 		
-		resultOfScanningProgressFileName(new File(new File(MainActivity.tempFolderPath), "Temp.jpg"));
+		showCapturedImage(new File(new File(MainActivity.tempFolderPath), "Temp.jpg"));
 	}
 	private void LoadAd() {
 	    String interstitial_id_pub = getApplicationContext().getString(R.string.union_Interstitial);
@@ -94,7 +94,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 	}
 	
 	// Chain of delayed steps: show monitor, run laser animation, show result, then save and continue
-	private void resultOfScanningProgressThread()
+	private void startScanSteps()
 	{
 		// Hidden first so the delayed fade-in of the monitor starts from nothing.
 		imgMonitorScreen.setVisibility(View.INVISIBLE);
@@ -108,7 +108,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 			public void run()
 			{
 				imgMonitorScreen.setVisibility(View.VISIBLE);
-				resultOfScanningProgress2View(ScannerActivity.this, getMonitorScreen(ScannerActivity.this));
+				startFadeAnimation(ScannerActivity.this, getMonitorScreen(ScannerActivity.this));
 				handler.postDelayed(new Runnable()
 				{
 					
@@ -118,7 +118,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 						// The cast below requires anim_escaneo to be an animation-list drawable;
 						// any other drawable type throws a ClassCastException.
 						getEmptyImage(ScannerActivity.this).setImageResource(R.drawable.anim_escaneo);
-						resultOfScanningProgress2Anim(ScannerActivity.this, (AnimationDrawable)getEmptyImage(ScannerActivity.this).getDrawable());
+						setAnimDraw1(ScannerActivity.this, (AnimationDrawable)getEmptyImage(ScannerActivity.this).getDrawable());
 						getAnimDraw1(ScannerActivity.this).start();
 
 						handler.postDelayed(new Runnable()
@@ -153,7 +153,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 														@Override
 														public void run()
 														{
-															scannerE(ScannerActivity.this);
+															saveScreenToTempFile(ScannerActivity.this);
 															LoadClickAd();
 														}
 														
@@ -210,34 +210,34 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 		}, 200);
 	}
 	
-	private void resultOfScanningProgress(View paramView)
+	private void startFadeAnimation(View view)
 	{
 		 fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.muestra_monitor);
-		 paramView.startAnimation(fadeAnimation);
+		 view.startAnimation(fadeAnimation);
 	}
 	
-	static void resultOfScanningProgress2Anim( ScannerActivity escaner, AnimationDrawable animDraw)
+	static void setAnimDraw1( ScannerActivity escaner, AnimationDrawable animDraw)
 	{
 		escaner.anim_draw1 = animDraw;
 	}
 	
-	static void resultOfScanningProgress2View( ScannerActivity escaner, View view)
+	static void startFadeAnimation( ScannerActivity escaner, View view)
 	{
-		escaner.resultOfScanningProgress(view);
+		escaner.startFadeAnimation(view);
 	}
 	
-	private void resultOfScanningProgressFileName(File paramFile)
+	private void showCapturedImage(File imageFile)
 	{
 		// Temp.jpg must exist and decode; a null bitmap makes getWidth on the next line throw.
-		Bitmap sourceBitmap = BitmapFactory.decodeFile(paramFile.getAbsolutePath());
-		Matrix localMatrix = new Matrix();
+		Bitmap sourceBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+		Matrix matrix = new Matrix();
 		// The identity Matrix applies no transform, so the result has the same size and
 		// orientation as the source.
-		Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), localMatrix, true);
+		Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
 		imgCaptured.setImageBitmap(outputBitmap);
 		// FIT_XY stretches the photo to the view bounds and ignores its aspect ratio.
 		imgCaptured.setScaleType(ImageView.ScaleType.FIT_XY);
-		resultOfScanningProgressThread();
+		startScanSteps();
 	}
 	
 	static ImageView getEmptyImage(ScannerActivity escaner)
@@ -245,9 +245,9 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 		return escaner.imgVacio;
 	}
 	
-	static void setAnimDraw2(ScannerActivity escaner, AnimationDrawable paramAnimationDrawable)
+	static void setAnimDraw2(ScannerActivity escaner, AnimationDrawable animDraw)
 	{
-		 escaner.anim_draw2 = paramAnimationDrawable;
+		 escaner.anim_draw2 = animDraw;
 	}
 	
 	static AnimationDrawable getAnimDraw1(ScannerActivity escaner)
@@ -260,9 +260,9 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 		return escaner.anim_draw2;
 	}
 	
-	static void scannerE(ScannerActivity localEscaner)
+	static void saveScreenToTempFile(ScannerActivity escaner)
 	{
-		 localEscaner.tempFileName();
+		 escaner.saveScreenToTempFile();
 	}
 
 	@Override
@@ -276,16 +276,16 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 	}
 	
 	// Captures the scanner layout and overwrites Temp.jpg with it
-	private void tempFileName()
+	private void saveScreenToTempFile()
 	{
 		// Caching must be enabled before the cache is built and read; it is disabled again at the
 		// end of the method.
 		layoutMain.setDrawingCacheEnabled(true);
 		layoutMain.buildDrawingCache();
 		layoutCache = layoutMain.getDrawingCache();
-		Bitmap localBitmap = Bitmap.createBitmap(layoutCache);
+		Bitmap screenBitmap = Bitmap.createBitmap(layoutCache);
 		
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 
 			 try
@@ -293,7 +293,7 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 				 // Overwrites the original capture, so ResultImageActivity shows the composed
 				 // scanner screen rather than the camera photo.
 				 OutputStream fileOutputStream = new FileOutputStream(new File(new File(MainActivity.tempFolderPath), "Temp.jpg"));
-				 localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+				 screenBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 				 fileOutputStream.close();
 			 }
 			 catch (FileNotFoundException e)
@@ -323,15 +323,15 @@ public class ScannerActivity extends Activity implements View.OnClickListener
 	
 	private void goToResultImageActivity()
 	{
-		Intent localIntent = new Intent(getApplicationContext(), ResultImageActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent(getApplicationContext(), ResultImageActivity.class);
+		startActivity(intent);
 		finish();
 	}
 	
 	private void goToSelectBodyActivity()
 	{
-		Intent localIntent = new Intent(getApplicationContext(),SelectBodyTypeActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent(getApplicationContext(),SelectBodyTypeActivity.class);
+		startActivity(intent);
 		finish();
 	}
 }
