@@ -81,7 +81,7 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		frameLayoutHomeClick.setOnClickListener(this);
 		frameLayoutFolderClick.setOnClickListener(this);
 
-		bitmapFilePath();
+		showResultImage();
 	}
 
 	@Override
@@ -94,12 +94,12 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 		super.onDestroy();
 	}
 	
-	private void bitmapFilePath()
+	private void showResultImage()
 	{
 		// decodeFile returns null when Temp.jpg is missing or cannot be decoded, and
 		// setImageBitmap(null) then leaves the view empty.
-		Bitmap localBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
-		imgResult.setImageBitmap(localBitmap);
+		Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
+		imgResult.setImageBitmap(bitmap);
 	}
 	
 	/**
@@ -108,28 +108,28 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	 */
 	private void dialogSave()
 	{
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setCancelable(false);
-		localBuilder.setTitle(getResources().getString(R.string.no_image_saved));
-		localBuilder.setMessage(getResources().getString(R.string.descripcion2));
-		DialogInterface.OnClickListener localOnClickListener1 = new DialogInterface.OnClickListener()
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setCancelable(false);
+		builder.setTitle(getResources().getString(R.string.no_image_saved));
+		builder.setMessage(getResources().getString(R.string.descripcion2));
+		DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
 		{
-			public void onClick(DialogInterface paramDialogInterface, int paramInt)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				clickDialogYes();
 				
 			}
 		};
-		localBuilder.setPositiveButton(getResources().getString(R.string.ok), localOnClickListener1);
-		DialogInterface.OnClickListener localOnClickListener2 = new DialogInterface.OnClickListener()
+		builder.setPositiveButton(getResources().getString(R.string.ok), okListener);
+		DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
 		{
-			public void onClick(DialogInterface paramDialogInterface, int paramInt)
+			public void onClick(DialogInterface dialog, int which)
 			{
-				paramDialogInterface.dismiss();
+				dialog.dismiss();
 			}
 		};
-		localBuilder.setNegativeButton(getResources().getString(R.string.cancel), localOnClickListener2);
-		localBuilder.show();
+		builder.setNegativeButton(getResources().getString(R.string.cancel), cancelListener);
+		builder.show();
 	}
 	
 	/**
@@ -139,33 +139,31 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	 */
 	private void saveImage()
 	{
-		 String str1 = Environment.getExternalStorageState();
-		 File localFile1 = new File(MainActivity.tempFolderPath + "Temp.jpg");
-		 Bitmap localBitmap = null;
-		 if (localFile1.exists())
+		 String storageState = Environment.getExternalStorageState();
+		 File tempImage = new File(MainActivity.tempFolderPath + "Temp.jpg");
+		 Bitmap bitmap = null;
+		 if (tempImage.exists())
 		 {
-			 localBitmap = BitmapFactory.decodeFile(localFile1.getAbsolutePath());
+			 bitmap = BitmapFactory.decodeFile(tempImage.getAbsolutePath());
 		 }
-		 Time localTime = new Time();
-		 localTime.setToNow();
-		 String str2 = localTime.format2445();
-		 File localFile2 = null;
-		 // "mounted" is the value of Environment.MEDIA_MOUNTED.
-		 if (str1.equals("mounted"))
+		 Time time = new Time();
+		 time.setToNow();
+		 String timestamp = time.format2445();
+		 File file = null;
+		 if (storageState.equals(Environment.MEDIA_MOUNTED))
 		 {
-			 boolean bool = Environment.getExternalStorageState().equals("mounted");
-			 if (bool)
+			 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			 {
-				 localFile2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/XRayClothScanner/");
-				 if (!localFile2.exists()) {
-					 localFile2.getParentFile().mkdirs();
+				 file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/XRayClothScanner/");
+				 if (!file.exists()) {
+					 file.getParentFile().mkdirs();
 				 }
                                  // From KitKat on, apps may not send ACTION_MEDIA_MOUNTED, so only
                                  // the given path is scanned. Older versions request a rescan of
                                  // the whole volume instead.
                                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                      Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                 File f1 = new File(localFile2.getAbsolutePath());
+                                 File f1 = new File(file.getAbsolutePath());
                                  Uri contentUri = Uri.fromFile(f1);
                                   mediaScanIntent.setData(contentUri);
                                   sendBroadcast(mediaScanIntent);
@@ -174,28 +172,28 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
                                     //old method    
                                           sendBroadcast(new Intent(   
                                           Intent.ACTION_MEDIA_MOUNTED,   
-                                          Uri.fromFile(new File(localFile2.getAbsolutePath())))); 
+                                          Uri.fromFile(new File(file.getAbsolutePath())))); 
                                     }
 			 }
 			 // This reassignment means the XRayClothScanner path above is used only for the scan
 			 // broadcast; the image itself goes to MainActivity.appFolderPath.
-			 localFile2 = new File(new File(MainActivity.appFolderPath), "img" + str2 + ".jpg");
-			 try (FileOutputStream localFileOutputStream = new FileOutputStream(localFile2))
+			 file = new File(new File(MainActivity.appFolderPath), "img" + timestamp + ".jpg");
+			 try (FileOutputStream outputStream = new FileOutputStream(file))
 			 {
 				 // Quality 100 is the highest JPEG setting, so this re-encode keeps the file as
 				 // close to Temp.jpg as JPEG allows.
-				 localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
-				 localFileOutputStream.flush();
+				 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				 outputStream.flush();
 			 }
-			 catch (FileNotFoundException localFileNotFoundException)
+			 catch (FileNotFoundException e)
 			 {
-				 localFileNotFoundException.printStackTrace();
+				 e.printStackTrace();
 				 MainActivity.showToast(getApplicationContext(),getResources().getString(R.string.no_image_saved));
 				 return;
 			 }
-			 catch (IOException localIOException)
+			 catch (IOException e)
 			 {
-				 localIOException.printStackTrace();
+				 e.printStackTrace();
 				 MainActivity.showToast(getApplicationContext(),getResources().getString(R.string.no_image_saved));
 				 return;
 			 }
@@ -205,11 +203,11 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 			 Toast.makeText(getApplicationContext(), "Imposible almacenal en SD", Toast.LENGTH_SHORT).show();
 			 return;
 		 }
-		 // localFile2 is non-null only when storage was mounted, so the gallery refresh runs only
+		 // The file is non-null only when storage was mounted, so the gallery refresh runs only
 		 // after a write.
-		 if (localFile2 != null)
+		 if (file != null)
 		 {
-			 RefreshGallery(localFile2.getAbsolutePath());
+			 RefreshGallery(file.getAbsolutePath());
 		 }
                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                      Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -254,48 +252,48 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
         /**
          * Kept as a field so the button listeners created in goTOFolder can dismiss it.
          */
-        Dialog localDialog;
+        Dialog folderDialog;
 	/**
 	 * Custom yes/no dialog. Yes opens FolderActivity and finishes this screen; No only dismisses
 	 * the dialog.
 	 */
 	public void goTOFolder() 
 	{		    
-        localDialog = new Dialog(ResultImageActivity.this);
-        localDialog.getWindow().setBackgroundDrawableResource(
+        folderDialog = new Dialog(ResultImageActivity.this);
+        folderDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        localDialog.setContentView(R.layout.custom_dialog);
-        TextView txt1 = (TextView) localDialog.findViewById(R.id.txt1);
+        folderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        folderDialog.setContentView(R.layout.custom_dialog);
+        TextView txt1 = (TextView) folderDialog.findViewById(R.id.txt1);
         txt1.setText("Do you want to Show\nAll image");
-        Button btyes = (Button) localDialog.findViewById(R.id.btyes);
+        Button btyes = (Button) folderDialog.findViewById(R.id.btyes);
         btyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                localDialog.dismiss();
-                Intent intent2 = new Intent(getApplicationContext(),
+                folderDialog.dismiss();
+                Intent intent = new Intent(getApplicationContext(),
                         FolderActivity.class);
-                startActivity(intent2);
+                startActivity(intent);
                 finish();
             }
         });
-        Button btno = (Button) localDialog.findViewById(R.id.btno);
+        Button btno = (Button) folderDialog.findViewById(R.id.btno);
         btno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                localDialog.dismiss();
+                folderDialog.dismiss();
             }
         });
-        localDialog.show();
+        folderDialog.show();
     }
 	/**
 	 * Returns to MainActivity and finishes, so this screen is not left on the back stack.
 	 */
 	private void clickDialogYes()
 	{
-		Intent localIntent = new Intent(getApplicationContext(), MainActivity.class);
+		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 		MainActivity.boolFlag = false;
-		startActivity(localIntent);
+		startActivity(intent);
 		finish();
 	}
 
@@ -305,10 +303,10 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	 */
 	private void clickShare()
 	{
-		 Uri localUri = Uri.fromFile(new File(new File(MainActivity.tempFolderPath), "Temp.jpg"));
+		 Uri uri = Uri.fromFile(new File(new File(MainActivity.tempFolderPath), "Temp.jpg"));
 		 Intent intent = new Intent(Intent.ACTION_SEND);
 		 intent.setType("image/jpeg");
-		 intent.putExtra(Intent.EXTRA_STREAM, localUri);
+		 intent.putExtra(Intent.EXTRA_STREAM, uri);
 		 startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_image)));
 	}
 	/**
@@ -316,9 +314,9 @@ public class ResultImageActivity extends Activity implements View.OnClickListene
 	 */
 	private void clickBack()
 	{
-		 Intent localIntent = new Intent(getApplicationContext(),SelectBodyTypeActivity.class);
+		 Intent intent = new Intent(getApplicationContext(),SelectBodyTypeActivity.class);
 		 MainActivity.boolFlag = false;
-		 startActivity(localIntent);
+		 startActivity(intent);
 		 finish();
 	}
 
