@@ -93,14 +93,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 	static Boolean click = false;
 
 	// for add link
-	ArrayList<Integer> random;
+	ArrayList<Integer> pickedIndexes;
 
 	/*
 	 * App link variables
 	 */
 	protected ImageLoader image_loader = ImageLoader.getInstance();
 	DisplayImageOptions image_loader_options;
-	RecordHolder RecordHolder;
+	RecordHolder recordHolder;
 	LinearLayout layoutBanner;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -180,10 +180,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 			hiddenFolder.mkdirs();
 		}
 		File noMedia = new File(tempFolderPath, ".nomedia");
-		if(!noMedia.exists())
-		{
-
-		}
 		try {
 			// createNewFile returns false when the file already exists, so calling it on every
 			// start is harmless.
@@ -195,7 +191,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	private void goToFolderActivity()
 	{
-		Intent i = new Intent(getApplicationContext(), com.alrevex.scanner.ninegame.FolderActivity.class);
+		Intent i = new Intent(getApplicationContext(), FolderActivity.class);
 		// The static mode is set before the folder screen is started.
 		folderMode = 1;
 		startActivity(i);
@@ -321,12 +317,12 @@ public class MainActivity extends Activity implements View.OnClickListener
             // The reply must be an object whose "data" array holds entries with app_name,
             // package_name and app_icon. A missing key throws JSONException, which ends the loop.
             // Entries added before it are kept and the rest are skipped.
-            JSONArray clubs = root.getJSONArray("data");
-            for (int i = 0; i < clubs.length(); i++) {
-                JSONObject firstObject = clubs.getJSONObject(i);
-                String app_name = firstObject.getString("app_name");
-                String package_name = firstObject.getString("package_name");
-                String app_icon = firstObject.getString("app_icon");
+            JSONArray apps = root.getJSONArray("data");
+            for (int i = 0; i < apps.length(); i++) {
+                JSONObject appObject = apps.getJSONObject(i);
+                String app_name = appObject.getString("app_name");
+                String package_name = appObject.getString("package_name");
+                String app_icon = appObject.getString("app_icon");
                 pakage_name = getApplicationContext().getPackageName().trim();
                 // Entries for this app's own package are skipped, so the panel never links to
                 // itself.
@@ -370,18 +366,18 @@ public class MainActivity extends Activity implements View.OnClickListener
 				row = inflater.inflate(layoutResourceId, parent, false);
 				// A holder is built only when a new row is inflated. Recycled rows reuse the
 				// holder stored in their tag.
-				RecordHolder = new RecordHolder();
-				RecordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
-				RecordHolder.appName = (TextView) row.findViewById(R.id.appname);
+				recordHolder = new RecordHolder();
+				recordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
+				recordHolder.appName = (TextView) row.findViewById(R.id.appname);
 
-				row.setTag(RecordHolder);
+				row.setTag(recordHolder);
 			}
 
-			RecordHolder = (RecordHolder) row.getTag();
+			recordHolder = (RecordHolder) row.getTag();
 
-			final AdData add_data = (AdData) data.get(position);
-			image_loader.displayImage(add_data.getApp_icon(), RecordHolder.appIcon);
-			RecordHolder.appName.setText(add_data.getApp_name());
+			final AdData add_data = data.get(position);
+			image_loader.displayImage(add_data.getApp_icon(), recordHolder.appIcon);
+			recordHolder.appName.setText(add_data.getApp_name());
 
 			return row;
 		}
@@ -406,17 +402,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 				if (arrAdData.size() == 1)
 				{
 					arraydata = new ArrayList<AdData>(1);
-					random = new ArrayList<Integer>(1);
+					pickedIndexes = new ArrayList<Integer>(1);
 
 					for (int i = 0; i < 1;) {
 						int index = 0;
-						if (!random.contains(index)) {
-							if (!random.contains(index)) {
-								random.add(index);
-								AdData addata = arrAdData.get(index);
-								arraydata.add(addata);
-								i++;
-							}
+						if (!pickedIndexes.contains(index)) {
+							pickedIndexes.add(index);
+							AdData addata = arrAdData.get(index);
+							arraydata.add(addata);
+							i++;
 						}
 					}
 					data_handler.sendMessage(data_handler.obtainMessage(0));
@@ -426,24 +420,22 @@ public class MainActivity extends Activity implements View.OnClickListener
 				// once. An empty list posts nothing and the link panel stays hidden.
 				if (arrAdData.size() == 2) {
 					arraydata = new ArrayList<AdData>(2);
-					random = new ArrayList<Integer>(2);
+					pickedIndexes = new ArrayList<Integer>(2);
 
 					for (int i = 0; i < 2;) {
 						int index = i;
-						if (!random.contains(index)) {
-							if (!random.contains(index)) {
-								random.add(index);
-								AdData addata = arrAdData.get(index);
-								arraydata.add(addata);
-								i++;
-							}
+						if (!pickedIndexes.contains(index)) {
+							pickedIndexes.add(index);
+							AdData addata = arrAdData.get(index);
+							arraydata.add(addata);
+							i++;
 						}
 					}
 					data_handler.sendMessage(data_handler.obtainMessage(0));
 				} else if (arrAdData.size() > 2) {
 					Random rand = new Random();
 					arraydata = new ArrayList<AdData>(2);
-					random = new ArrayList<Integer>(2);
+					pickedIndexes = new ArrayList<Integer>(2);
 
 					for (int i = 0; i < 2;) {
 						// Rejection sampling: indices are drawn until two distinct ones are
@@ -451,13 +443,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 						// so the loop ends. For example, with 5 entries the draws 3, 3, 1 yield
 						// indices [3, 1].
 						int index = rand.nextInt(arrAdData.size());
-						if (!random.contains(index)) {
-							if (!random.contains(index)) {
-								random.add(index);
-								AdData addata = arrAdData.get(index);
-								arraydata.add(addata);
-								i++;
-							}
+						if (!pickedIndexes.contains(index)) {
+							pickedIndexes.add(index);
+							AdData addata = arrAdData.get(index);
+							arraydata.add(addata);
+							i++;
 						}
 					}
 					data_handler.sendMessage(data_handler.obtainMessage(0));
