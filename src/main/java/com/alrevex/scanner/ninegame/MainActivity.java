@@ -310,7 +310,6 @@ public class MainActivity extends Activity implements View.OnClickListener
                 response = EntityUtils.toString(entity);
 
             } catch (Exception e) {
-                String TAG = e.toString();
             }
             Log.i("Response : ", response);
             JSONObject root = new JSONObject(response);
